@@ -2,7 +2,7 @@
  * Stand-in for the ad SDK's manager (an ad service: a plain stand-in, not a rebuild). It has only
  * the members the bridges call. Its ad server's answers come from system properties, read at each
  * call (see README): tellalin.video, tellalin.videoCoins, tellalin.offerwallCoins,
- * tellalin.transactionId and tellalin.pendingCoins. Every callback is posted to the main looper,
+ * tellalin.transactionId, tellalin.pendingCoins and tellalin.offerwallCampaign. Every callback is posted to the main looper,
  * never made inside the call that asked for it. Each value that reaches it is kept and logged
  * under the tag "AdSdk".
  */
@@ -35,6 +35,7 @@ public class PokktManager {
     private VideoDisplayedListener videoDisplayedListener;
     private VideoSkippedListener videoSkippedListener;
     private VideoClosedListener videoClosedListener;
+    private OfferWallListener offerWallListener;
 
     public static PokktManager getInstance(Activity activity) {
         return getInstance(activity, null);
@@ -126,6 +127,7 @@ public class PokktManager {
                 } else {
                     coinResponseListener.earnedCoins(coins, transactionId);
                 }
+                offerWallListener.onOfferWallClosed(activity);
             }
         });
     }
@@ -144,8 +146,14 @@ public class PokktManager {
         }
     }
 
-    public void checkCampaignAvailable(Activity activity) {
-        Log.i(TAG, "checkCampaignAvailable");
+    public void checkCampaignAvailable(final Activity activity) {
+        final boolean available = Boolean.parseBoolean(System.getProperty("tellalin.offerwallCampaign", "true"));
+        Log.i(TAG, "checkCampaignAvailable: server has offer-wall campaigns " + available);
+        post(new Runnable() {
+            public void run() {
+                offerWallListener.onOfferWallCampaignCheck(activity, available);
+            }
+        });
     }
 
     public void setDownloadCompletionlListener(DownloadCompleteListener listener) {
@@ -174,6 +182,10 @@ public class PokktManager {
 
     public void setVideoClosedListener(VideoClosedListener listener) {
         videoClosedListener = listener;
+    }
+
+    public void setOfferWallListener(OfferWallListener listener) {
+        offerWallListener = listener;
     }
 
     public void setSkipVideo(boolean skipVideo) {

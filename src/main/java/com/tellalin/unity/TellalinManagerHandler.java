@@ -1,6 +1,7 @@
 package com.tellalin.unity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallListener;
 import com.app.pokktsdk.PokktManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -142,6 +144,17 @@ public class TellalinManagerHandler {
 		// are forwarded to Unity without any further call.
 		setDownloadCompleteListener();
 		setCoinResponseListener();
+		_tellalinManager.setOfferWallListener(new OfferWallListener() {
+			@Override
+			public void onOfferWallCampaignCheck(Context context, boolean campaignAvailable) {
+				notifyOfferwallCampaignEvent(campaignAvailable);
+			}
+
+			@Override
+			public void onOfferWallClosed(Context context) {
+				notifyOfferwallClosedEvent();
+			}
+		});
 	}
 	private void setDownloadCompleteListener()
 	{

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallListener;
 import com.app.pokktsdk.PokktManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -29,7 +30,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class TellalinManagerHandler {
+public class TellalinManagerHandler implements OfferWallListener {
 
 	public static Activity _activity;
 	ProgressDialog pd;
@@ -202,6 +203,7 @@ public class TellalinManagerHandler {
 
 		setDownloadCompleteListener();
 		setCoinResponseListener();
+		tellalinManager.setOfferWallListener(this);
 	}
 
 	private void setDownloadCompleteListener() {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallListener;
 import com.app.pokktsdk.PokktManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -26,7 +27,7 @@ import com.unity3d.player.UnityPlayerActivity;
  * through UnityPlayer.UnitySendMessage using the object and method names stored in the fields
  * below.
  */
-public class TellalinUnityActivity extends UnityPlayerActivity {
+public class TellalinUnityActivity extends UnityPlayerActivity implements OfferWallListener {
 
     //creating handler object
     Handler mHandler;
@@ -141,7 +142,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity {
 
         //Setting CoinListener for video or offerwall campaign
         setCoinResponseListener();
-
+        tellalinManager.setOfferWallListener(this);
 
     }
 
