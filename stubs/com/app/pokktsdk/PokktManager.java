@@ -208,6 +208,10 @@ public class PokktManager {
         keep("content_type", contentType);
     }
 
+    public void setEducation_Information(String educationInformation) {
+        keep("education_information", educationInformation);
+    }
+
     public void setEmployment_Status(String employmentStatus) {
         keep("employment_status", employmentStatus);
     }

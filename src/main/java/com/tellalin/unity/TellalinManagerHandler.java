@@ -724,7 +724,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setContent_type(string);
+							_tellalinManager.setEducation_Information(string);
 						}
 					}
 				};

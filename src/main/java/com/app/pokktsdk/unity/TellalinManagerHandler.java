@@ -719,9 +719,6 @@ public class TellalinManagerHandler implements OfferWallListener {
 		});
 	}
 
-	/**
-	 * Passes its value to setContent_type, the same SDK call that setTheContent_type makes.
-	 */
 	public void setTheEducation_Information(final String education_information) {
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -735,7 +732,7 @@ public class TellalinManagerHandler implements OfferWallListener {
 				mHandler = new Handler() {
 					public void handleMessage(android.os.Message msgHandler) {
 						if (msgHandler.arg1 == 1) {
-							tellalinManager.setContent_type(education_information);
+							tellalinManager.setEducation_Information(education_information);
 						}
 					}
 				};

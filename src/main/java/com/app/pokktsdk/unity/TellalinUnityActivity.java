@@ -711,7 +711,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                     public void handleMessage(Message msg) {
                         switch (msg.arg1) {
                             case 1: {
-                                tellalinManager.setContent_type(education_information);
+                                tellalinManager.setEducation_Information(education_information);
                             }
                             break;
                             default:
