@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK's manager (an ad service: a plain stand-in, not a rebuild). It has only
  * the members the bridges call. Its ad server's answers come from system properties, read at each
- * call (see README): tellalin.video, tellalin.videoCoins, tellalin.offerwallCoins,
- * tellalin.transactionId, tellalin.pendingCoins and tellalin.offerwallCampaign. Every callback is posted to the main looper,
+ * call (see README): tellalin.video, tellalin.videoCoins, tellalin.coinStatus,
+ * tellalin.offerwallCoins, tellalin.transactionId, tellalin.pendingCoins and
+ * tellalin.offerwallCampaign. Every callback is posted to the main looper,
  * never made inside the call that asked for it. Each value that reaches it is kept and logged
  * under the tag "AdSdk".
  */
@@ -87,7 +88,7 @@ public class PokktManager {
     /** Displayed, then skipped where skipping is allowed, else completed (and gratified if incent), then closed. */
     public void playVideoCampaign(final boolean incent, String screenName) {
         final boolean skipped = Boolean.TRUE.equals(values.get("skipVideo"));
-        final VideoResponse response = new VideoResponse("1", videoCoins, transactionId());
+        final VideoResponse response = new VideoResponse(System.getProperty("tellalin.coinStatus", "1"), videoCoins, transactionId());
         Log.i(TAG, "playVideoCampaign: incent " + incent + ", screen " + screenName);
         post(new Runnable() {
             public void run() {
