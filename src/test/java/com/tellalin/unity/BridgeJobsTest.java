@@ -1,17 +1,12 @@
 package com.tellalin.unity;
 
-import static com.tellalin.unity.UnityHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.pokktsdk.PokktManager;
 import com.app.pokktsdk.unity.TellalinUnityActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -19,16 +14,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** One test a job, through the three bridges as the app and Unity join them. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-public class BridgeJobsTest {
-
-	private static final String C = "tellalinDispatcher";
-
-	@Before
-	public void setUp() throws Exception {
-		start();
-	}
+public class BridgeJobsTest extends UnityHost {
 
 	@Test
 	public void startSetsUpEachBridgeAndTheActivityAsksForPendingCoins() {

@@ -1,27 +1,13 @@
 package com.tellalin.unity;
 
-import static com.tellalin.unity.UnityHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and branches the jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-public class BridgeRulesTest {
-
-	private static final String C = "tellalinDispatcher";
-
-	@Before
-	public void setUp() throws Exception {
-		start();
-	}
+public class BridgeRulesTest extends UnityHost {
 
 	@Test
 	public void coinsWithATransactionIdArriveJoinedAndAFailedRequestAsZero() {

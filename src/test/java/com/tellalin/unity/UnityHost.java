@@ -9,9 +9,13 @@ import android.content.Intent;
 
 import com.app.pokktsdk.unity.TellalinUnityActivity;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -24,7 +28,11 @@ import java.util.List;
  * Plays Android and Unity for the tests: Android launches the app's launcher activity, and the test
  * thread, as Unity's own thread, names the game objects and calls the bridges.
  */
-final class UnityHost {
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+abstract class UnityHost {
+
+	static final String C = "tellalinDispatcher";
 
 	static final String[] EVENTS = {"CoinsResponse", "CoinsResponseWithTransID", "CoinsResponseFailed",
 			"VideoClosed", "VideoSkipped", "VideoDisplayed", "VideoGratified", "VideoCompleted",
@@ -38,7 +46,8 @@ final class UnityHost {
 	static List<String> bridgesStarted, launched;
 
 	/** Launches the app, starts B and C once, names A "goA" and B "goB", then clears the log. */
-	static void start() throws Exception {
+	@Before
+	public void start() throws Exception {
 		for (String property : System.getProperties().stringPropertyNames()) {
 			if (property.startsWith("tellalin.")) {
 				System.clearProperty(property);
