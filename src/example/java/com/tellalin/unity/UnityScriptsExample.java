@@ -111,6 +111,7 @@ public class UnityScriptsExample {
 					if (method.getReturnType() != void.class) {
 						System.out.println("returns " + result);
 					}
+					break;
 				}
 			}
 		} catch (ReflectiveOperationException e) {

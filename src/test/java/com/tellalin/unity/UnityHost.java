@@ -62,7 +62,7 @@ abstract class UnityHost {
 			idle();
 			bridgesStarted = logs(null);
 		}
-		TellalinManagerHandler.UnityListenerGOName = "tellalinDispatcher";
+		TellalinManagerHandler.UnityListenerGOName = C;
 		name(a, "goA");
 		name(b, "goB");
 		b.setSkipVideoOrNot(false);
