@@ -35,7 +35,7 @@ public class TellalinManagerHandler {
 	private static Handler _handler = null;
 	private static Map<String, Object> _params = null;
 
-	private static PokktManager _tellalinManager = null;
+	private static volatile PokktManager _tellalinManager = null;
 
 	/**
 	 * Name of the Unity object the events are sent to.
@@ -262,7 +262,8 @@ public class TellalinManagerHandler {
 				// The message is queued rather than handled inline, so the SDK call runs on a
 				// later turn of this thread's looper.
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -305,7 +306,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -345,7 +347,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -388,7 +391,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -416,7 +420,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -540,7 +545,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 
 			}
 
@@ -567,19 +573,20 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
 
 
 	/**
-	 * Runs on the caller's thread without posting. It needs initValues to have finished, or
-	 * _tellalinManager is still null.
+	 * Runs on the caller's thread without posting. Until initValues has finished, _tellalinManager
+	 * is still null and the answer is false.
 	 */
 	public boolean isVideoAvailableTellalin()
 	{
-		return _tellalinManager.isVideoAvailable();
+		return _tellalinManager != null && _tellalinManager.isVideoAvailable();
 	}
 
 	public void setSkipVideoOrNot(final boolean forSkippingVideo)
@@ -604,7 +611,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
@@ -629,7 +637,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
@@ -654,7 +663,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 		// runOnUiThread posts the task when called off the UI thread, so this can log before
@@ -682,7 +692,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -706,7 +717,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -730,7 +742,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -754,7 +767,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -778,7 +792,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -802,7 +817,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -826,7 +842,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -850,7 +867,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -874,7 +892,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -898,7 +917,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -922,7 +942,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 
@@ -949,7 +970,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
@@ -973,7 +995,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
@@ -1001,7 +1024,8 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1 = 1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper()!=Looper.getMainLooper())
+					Looper.loop();
 			}
 		});
 	}
@@ -1036,11 +1060,11 @@ public class TellalinManagerHandler {
 
 
 	/**
-	 * Same precondition as isVideoAvailableTellalin: the manager must already be set.
+	 * Like isVideoAvailableTellalin: 0 until the manager is set.
 	 */
 	public int getVideoVc()
 	{
-		return _tellalinManager.getVideoVc();
+		return _tellalinManager == null ? 0 : _tellalinManager.getVideoVc();
 
 	}
 

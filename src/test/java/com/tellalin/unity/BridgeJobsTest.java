@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -18,8 +19,9 @@ public class BridgeJobsTest extends UnityHost {
 
 	@Test
 	public void startSetsUpEachBridgeAndTheActivityAsksForPendingCoins() {
-		assertTrue(launched.containsAll(concat(sent("goTellalin", "", ""), sent("", "", "20"))));
-		assertTrue(bridgesStarted.containsAll(concat(sent("goTellalin", "null", ""), sent(C, "DownloadCompleted", "1"))));
+		assertTrue(launched.containsAll(sent("goA", "OnDownloadCompleted", "", "OnCoinsResponse", "20")));
+		assertTrue(bridgesStarted.containsAll(concat(sent("goB", "OnDownloadCompleted", ""), sent(C, "DownloadCompleted", "1"))));
+		assertEquals(Arrays.asList(false, 0, false, 0), videoBeforeStart);
 		assertTrue(bridgesStarted.contains("params: {security_key=key, integration_type=1, application_id=app, U_ID=user, auto_cache_video=true}"));
 	}
 

@@ -29,6 +29,22 @@ public class BridgeRulesTest extends UnityHost {
 	}
 
 	@Test
+	public void aBridgeCallReturnsToTheUiThreadsOwnLoop() {
+		int depth = uiStackDepth();
+		a.getFreeCoinsFromTellalin();
+		b.getFreeCoinsFromTellalin();
+		c.getFreeCoins("0");
+		idle();
+		assertEquals(depth, uiStackDepth());
+	}
+
+	static int uiStackDepth() {
+		int[] depth = new int[1];
+		onMain(() -> depth[0] = Thread.currentThread().getStackTrace().length);
+		return depth[0];
+	}
+
+	@Test
 	public void freeCoinsAreLimitedOnlyByANonZeroNumber() {
 		c.getFreeCoins("50");
 		c.getFreeCoins("fifty");
@@ -72,11 +88,10 @@ public class BridgeRulesTest extends UnityHost {
 		assertEquals("No Videos Available Right Now!!", ShadowToast.getTextOfLatestToast());
 
 		launch();
-		name(a, "goA");
 		a.getVideo();
 		a.getVideoNonIncent();
 		a.getVideoWithoutIntent();
-		assertEquals(sent("", "", ""), unity());
+		assertEquals(sent("goA", "OnDownloadFailed", ""), unity());
 		assertEquals("No Videos Available Right Now!!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.app.pokktsdk.unity.TellalinUnityActivity;
 
@@ -23,6 +24,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Plays Android and Unity for the tests: Android launches the app's launcher activity, and the test
@@ -44,8 +46,10 @@ abstract class UnityHost {
 	static TellalinManagerHandler c;
 	/** What reached Unity and the SDK when B and C first started, and when this test's activity launched. */
 	static List<String> bridgesStarted, launched;
+	/** B and C's video availability and coins, asked for right after instance(), before the UI thread set them up. */
+	static List<Object> videoBeforeStart;
 
-	/** Launches the app, starts B and C once, names A "goA" and B "goB", then clears the log. */
+	/** Launches the app, named "goA", starts B and C once, names B "goB", then clears the log. */
 	@Before
 	public void start() throws Exception {
 		for (String property : System.getProperties().stringPropertyNames()) {
@@ -56,14 +60,27 @@ abstract class UnityHost {
 		launched = launch();
 		if (b == null) {
 			ShadowLog.clear();
+			CountDownLatch unityFirst = new CountDownLatch(1);
+			new Handler(getMainLooper()).post(() -> {
+				try {
+					unityFirst.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			});
 			b = com.app.pokktsdk.unity.TellalinManagerHandler.instance();
+			name(b, "goB");
 			TellalinManagerHandler.setParams("key,app,user,1,true");
 			c = TellalinManagerHandler.instance();
+			try {
+				videoBeforeStart = Arrays.<Object>asList(b.isVideoAvailableTellalin(), b.getVideoVc(), c.isVideoAvailableTellalin(), c.getVideoVc());
+			} finally {
+				unityFirst.countDown();
+			}
 			idle();
 			bridgesStarted = logs(null);
 		}
 		TellalinManagerHandler.UnityListenerGOName = C;
-		name(a, "goA");
 		name(b, "goB");
 		b.setSkipVideoOrNot(false);
 		c.setSkipVideoOrNot(false);
@@ -72,13 +89,16 @@ abstract class UnityHost {
 		ShadowLog.clear();
 	}
 
-	/** Starts the launcher activity as Android does; returns what reached Unity meanwhile. */
+	/** Starts the launcher activity as Android does, and Unity names it "goA"; returns what reached Unity meanwhile. */
 	static List<String> launch() throws Exception {
 		ShadowLog.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		onMain(() -> controller = Robolectric.buildActivity(launcher, intent).setup());
+		onMain(() -> {
+			controller = Robolectric.buildActivity(launcher, intent).setup();
+			name(controller.get(), "goA");
+		});
 		a = (TellalinUnityActivity) controller.get();
 		idle();
 		return logs("Unity");

@@ -37,7 +37,7 @@ public class TellalinManagerHandler implements OfferWallListener {
 	WebView v;
 	EditText edt_points;
 	CheckBox chbox_close_success;
-	PokktManager tellalinManager;
+	volatile PokktManager tellalinManager;
 	Handler mHandler;
 	/**
 	 * the Unity methods that we can pass back
@@ -214,9 +214,7 @@ public class TellalinManagerHandler implements OfferWallListener {
 				Logger.e("TellalinManagerHandler: video downloaded");
 
 				Logger.e("------------------------------------" + downloadCompletedListenerMethodName);
-				// The target object here is the literal "goTellalin", not gameObjectName, so this
-				// callback reaches Unity only if an object with that name exists.
-				UnityPlayer.UnitySendMessage("goTellalin", downloadCompletedListenerMethodName, "");
+				UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
 			}
 
 			public void onDownloadFailed(String error) {
@@ -305,7 +303,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
@@ -349,7 +349,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -384,7 +386,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -420,7 +424,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -540,7 +546,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
@@ -569,18 +577,20 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
 	}
 
 	/**
-	 * Runs on the caller's thread, not through the UI-thread pattern, and needs initValues to have
-	 * completed first.
+	 * Runs on the caller's thread, not through the UI-thread pattern, and answers false until
+	 * initValues has run.
 	 */
 	public boolean isVideoAvailableTellalin() {
-		return tellalinManager.isVideoAvailable();
+		return tellalinManager != null && tellalinManager.isVideoAvailable();
 	}
 
 	public void setSkipVideoOrNot(final boolean shouldSkip) {
@@ -603,7 +613,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
@@ -632,7 +644,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
@@ -662,7 +676,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 		// Logged right after posting, so "finished" appears before setAge has actually run on the
@@ -689,7 +705,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 
@@ -714,7 +732,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -738,7 +758,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -762,7 +784,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -786,7 +810,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -810,7 +836,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -834,7 +862,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -858,7 +888,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -882,7 +914,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -906,7 +940,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -930,7 +966,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -958,7 +996,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -982,7 +1022,9 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
@@ -1007,16 +1049,18 @@ public class TellalinManagerHandler implements OfferWallListener {
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.loop();
+				}
 			}
 		});
 	}
 	
 	/**
-	 * Synchronous, like isVideoAvailableTellalin, and throws if initialization has not run yet.
+	 * Synchronous, like isVideoAvailableTellalin, and gives 0 if initialization has not run yet.
 	 */
 	public int getVideoVc(){
-		return tellalinManager.getVideoVc();
+		return tellalinManager == null ? 0 : tellalinManager.getVideoVc();
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
             public void onDownloadCompletion(int arg0) {
                 Logger.e("TellalinManagerHandler: video downloaded");
                 Logger.e("------------------------------------" + downloadCompletedListenerMethodName);
-                UnityPlayer.UnitySendMessage("goTellalin", downloadCompletedListenerMethodName, "");
+                UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
             }
 
             public void onDownloadFailed(String message) {
@@ -246,7 +246,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -294,7 +296,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -339,7 +343,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -383,7 +389,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -491,7 +499,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -522,7 +532,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -563,7 +575,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -595,7 +609,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -628,7 +644,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
         // When the call comes from a non-UI thread, this logs before setAge has actually run, so
@@ -661,7 +679,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -691,7 +711,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -721,7 +743,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -751,7 +775,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -781,7 +807,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -811,7 +839,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -841,7 +871,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -871,7 +903,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -901,7 +935,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -931,7 +967,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -961,7 +999,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -991,7 +1031,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -1023,7 +1065,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
@@ -1055,7 +1099,9 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             }
         });
     }
