@@ -90,11 +90,11 @@ public class TellalinManagerHandler {
 	 * user id, integration type and auto-cache flag, e.g. "key,app,user,1,true". A missing field
 	 * or a non-numeric fourth field throws, is swallowed, and leaves _params null.
 	 */
-	public static void setParams(String initSettigs) {
+	public static void setParams(String initSettings) {
 		// Cleared first so that any failed parse leaves no stale settings from an earlier call.
 		_params = null;
 		try {
-			String[] settings = initSettigs.split(",");
+			String[] settings = initSettings.split(",");
 			Map<String, Object> tellalinParams = new HashMap<String, Object>();
 			tellalinParams.put("security_key",settings[0]);
 			tellalinParams.put("application_id",settings[1]);
@@ -129,8 +129,8 @@ public class TellalinManagerHandler {
 	 */
 	void initValues(){
 		Logger.d("Calling Init Values");
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		Logger.d("Using Build Version "+currentapiVersion);
+		int currentApiVersion = Build.VERSION.SDK_INT;
+		Logger.d("Using Build Version "+currentApiVersion);
 		// With no valid params the manager is built from the activity alone. setParams must
 		// therefore run before the first instance() call for its settings to take effect.
 		if(_params==null) {
@@ -203,11 +203,11 @@ public class TellalinManagerHandler {
 			}
 
 			@Override
-			public void requestFailed(String str) {
+			public void requestFailed(String reason) {
 				//if the tellalin SDK is not able to give any tellalin points
 				TellalinNativeExtension.NotifyUnity(CoinResponseFailedEvent,"0");
 				if (Logger.getShouldLog())
-					Toast.makeText(getActivity(), "Request not successful :" + str, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Request not successful :" + reason, Toast.LENGTH_LONG).show();
 			}
 
 		});
@@ -506,11 +506,11 @@ public class TellalinManagerHandler {
 
 		_tellalinManager.setVideoClosedListener(new VideoClosedListener() {
 			@Override
-			public void onVideoClosed(boolean isbackbuttonpressed) {
+			public void onVideoClosed(boolean isBackPressed) {
 				String displayString;
 				// The payload tells a back-press close apart from a normal close. The toast is the
 				// same for both.
-				if (isbackbuttonpressed)
+				if (isBackPressed)
 					displayString = "You closed the video with back press!";
 				else
 					displayString = "Video closed!";
@@ -643,9 +643,9 @@ public class TellalinManagerHandler {
 		});
 	}
 
-	public void setTheAge(final String string) {
+	public void setTheAge(final String age) {
 
-		Logger.d("SetAge called with age" + string);
+		Logger.d("SetAge called with age" + age);
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -657,7 +657,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setAge(string);
+							_tellalinManager.setAge(age);
 						}
 					}
 				};
@@ -669,11 +669,11 @@ public class TellalinManagerHandler {
 		});
 		// runOnUiThread posts the task when called off the UI thread, so this can log before
 		// setAge has actually run.
-		Logger.d("SetAge finished with age" + string);
+		Logger.d("SetAge finished with age" + age);
 
 	}
 
-	public void setTheBirthday(final String string) {
+	public void setTheBirthday(final String birthday) {
 
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -686,7 +686,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setBirthday(string);
+							_tellalinManager.setBirthday(birthday);
 						}
 					}
 				};
@@ -699,7 +699,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheContent_type(final String string) {
+	public void setTheContent_type(final String content_type) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -711,7 +711,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setContent_type(string);
+							_tellalinManager.setContent_type(content_type);
 						}
 					}
 				};
@@ -724,7 +724,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheEducation_Information(final String string) {
+	public void setTheEducation_Information(final String education_information) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -736,7 +736,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setEducation_Information(string);
+							_tellalinManager.setEducation_Information(education_information);
 						}
 					}
 				};
@@ -749,7 +749,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheEmployment_Status(final String string) {
+	public void setTheEmployment_Status(final String employment_status) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -761,7 +761,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setEmployment_Status(string);
+							_tellalinManager.setEmployment_Status(employment_status);
 						}
 					}
 				};
@@ -774,7 +774,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheFacebook_ID(final String string) {
+	public void setTheFacebook_ID(final String facebook_ID) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -786,7 +786,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setFacebook_ID(string);
+							_tellalinManager.setFacebook_ID(facebook_ID);
 						}
 					}
 				};
@@ -799,7 +799,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheLocation(final String string) {
+	public void setTheLocation(final String location) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -811,7 +811,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setLocation(string);
+							_tellalinManager.setLocation(location);
 						}
 					}
 				};
@@ -824,7 +824,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheMarital_Status(final String string) {
+	public void setTheMarital_Status(final String marital_status) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -836,7 +836,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setMarital_Status(string);
+							_tellalinManager.setMarital_Status(marital_status);
 						}
 					}
 				};
@@ -849,7 +849,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheName(final String string) {
+	public void setTheName(final String name) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -861,7 +861,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setName(string);
+							_tellalinManager.setName(name);
 						}
 					}
 				};
@@ -874,7 +874,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheNationality(final String string) {
+	public void setTheNationality(final String nationality) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -886,7 +886,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setNationality(string);
+							_tellalinManager.setNationality(nationality);
 						}
 					}
 				};
@@ -899,7 +899,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setSex(final String string) {
+	public void setSex(final String sex) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -911,7 +911,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setSex(string);
+							_tellalinManager.setSex(sex);
 						}
 					}
 				};
@@ -924,7 +924,7 @@ public class TellalinManagerHandler {
 
 	}
 
-	public void setTheTwitter_Handle(final String string) {
+	public void setTheTwitter_Handle(final String twitter_handle) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -936,7 +936,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setTwitter_Handle(string);
+							_tellalinManager.setTwitter_Handle(twitter_handle);
 						}
 					}
 				};
@@ -952,7 +952,7 @@ public class TellalinManagerHandler {
 	/**
 	 * The array is handed to the SDK as given, without a copy, once the posted task runs.
 	 */
-	public void setThePubs(final String[] string) {
+	public void setThePubs(final String[] pubs) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			final Message msg = new Message();
@@ -964,7 +964,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setPubs(string);
+							_tellalinManager.setPubs(pubs);
 						}
 					}
 				};
@@ -976,7 +976,7 @@ public class TellalinManagerHandler {
 		});
 	}
 
-	public void setThirdPartyUserId(final String thirdpartyuserid)
+	public void setThirdPartyUserId(final String thirdPartyUserId)
 	{
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -989,7 +989,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1) {
 
-							_tellalinManager.setThirdPartyUserId(thirdpartyuserid);
+							_tellalinManager.setThirdPartyUserId(thirdPartyUserId);
 						}
 					}
 				};
@@ -1053,9 +1053,9 @@ public class TellalinManagerHandler {
 		PokktManager.setDebug(debug);
 	}
 
-	public static void showLog(String str)
+	public static void showLog(String msg)
 	{
-		Logger.e(str);
+		Logger.e(msg);
 	}
 
 

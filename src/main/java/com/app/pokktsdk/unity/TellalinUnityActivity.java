@@ -158,7 +158,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
     private void setDownloadCompleteListener() {
         tellalinManager.setDownloadCompletionlListener(new DownloadCompleteListener() {
             // The count argument is not forwarded, and Unity always receives an empty payload.
-            public void onDownloadCompletion(int arg0) {
+            public void onDownloadCompletion(int totalVideos) {
                 Logger.e("TellalinManagerHandler: video downloaded");
                 Logger.e("------------------------------------" + downloadCompletedListenerMethodName);
                 UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
