@@ -58,13 +58,13 @@ public class TellalinManagerHandler implements OfferWallListener {
 	
 	public void setGameObjectName(String __gameObjectName){
 		
-		Logger.e("gameObjectName" + ":--------------------------------" + __gameObjectName);
+		Logger.e("gameObjectName:--------------------------------" + __gameObjectName);
 		gameObjectName = __gameObjectName;
 	}
 	
 	public void setCoinsResponseListenerMethodName(String __coinsResponseListenerMethodName){
 		
-		Logger.e("setCoinsResponseListenerMethodName" + ":--------------------------------" + __coinsResponseListenerMethodName);
+		Logger.e("setCoinsResponseListenerMethodName:--------------------------------" + __coinsResponseListenerMethodName);
 		coinsResponseListenerMethodName = __coinsResponseListenerMethodName;
 	}
 	
@@ -252,7 +252,7 @@ public class TellalinManagerHandler implements OfferWallListener {
 				// Unity gets one string of the form "coins,transactionId", for example 500 coins
 				// with id 123456 gives "500,123456". The receiver has to split on the first comma.
 				String value = coins + "," + transaction_id;
-				UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, "" + value);
+				UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, value);
 				if (Logger.getShouldLog()) {
 					Toast.makeText(getActivity(), "Points earned " + coins + " with transaction id " + transaction_id, Toast.LENGTH_LONG).show();
 				}
@@ -1084,8 +1084,7 @@ public class TellalinManagerHandler implements OfferWallListener {
 	 * receiver without a real transaction.
 	 */
 	public void testListener() {
-		String value = "500," + "123456";
-		UnityPlayer.UnitySendMessage(gameObjectName,"CoinResponseWithTransIDListener",""+value);
+		UnityPlayer.UnitySendMessage(gameObjectName,"CoinResponseWithTransIDListener","500,123456");
 	}
 	
 	/**

@@ -196,7 +196,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 // Count and id are joined with a comma, e.g. 500 and "abc" become "500,abc". A
                 // null id is concatenated as the text "null".
                 String value = totalCoins + "," + transaction_id;
-                UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, "" + value);
+                UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, value);
                 if (Logger.getShouldLog()) {
                     Toast.makeText(activity, "Points earned " + totalCoins + " with transaction id " + transaction_id, Toast.LENGTH_LONG).show();
                 }
@@ -1131,7 +1131,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
         String totalCoins = "500";
         String transaction_id = "123456";
         String value = totalCoins + "," + transaction_id;
-        UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, "" + value);
+        UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, value);
     }
     public void onOfferWallCampaignCheck(Context context, boolean campaignAvailable) {
 		// Both outcomes go to the same Unity method. Unity can tell availability apart only by the
